@@ -1,0 +1,18 @@
+package com.alrofen.crashballoons;
+
+class RestartTask implements Runnable
+{
+	final BackKeyListener owner;
+
+	RestartTask(BackKeyListener owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void run()
+	{
+		// The restart task calls advanceLevel on the listener's menu.
+		owner.menu.advanceLevel();
+	}
+}
