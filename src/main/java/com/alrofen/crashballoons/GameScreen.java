@@ -405,7 +405,7 @@ public class GameScreen implements Screen, ContactListener {
 		this.batch.end();
 	}
 
-	private void startLevel(int marbleCount) {
+	void startLevel(int marbleCount) {
 
 		balloonBodies.clear();
 		dotBodies.clear();
@@ -856,7 +856,7 @@ public class GameScreen implements Screen, ContactListener {
 			refreshButton.addListener(new MenuButtonListener(this));
 			playButton.addListener(new FlagResetClickListener(this));
 
-			pauseDialog = new MenuDialog(this, "", wStyle);
+			pauseDialog = new MessageDialog(this, "", wStyle);
 
 			Image icon = new Image(pausedIcon);
 

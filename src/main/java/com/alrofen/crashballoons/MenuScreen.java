@@ -201,7 +201,7 @@ public class MenuScreen implements Screen {
 	/**
 	 * The pressed drawable is also used as the checked state, so a checked button looks pressed.
 	 */
-	private Button createButton(String text) {
+	Button createButton(String text) {
 		TextButtonStyle style = new TextButtonStyle(new TextureRegionDrawable(
 				new TextureRegion(buttonNormalTexture)),
 				new TextureRegionDrawable(
@@ -292,7 +292,7 @@ public class MenuScreen implements Screen {
 		WindowStyle windowStyle = new WindowStyle(font, Color.WHITE,
 				new NinePatchDrawable(
 						new NinePatch(dialogBgTexture, 4, 4, 4, 4)));
-		WidthScaledDialog dialog = new WidthScaledDialog(this, "", windowStyle);
+		ScaledDialog dialog = new ScaledDialog(this, "", windowStyle, false);
 		dialog.setMovable(false);
 
 		Table contentTable = dialog.getContentTable();
@@ -320,7 +320,7 @@ public class MenuScreen implements Screen {
 			cell = buttonTable.add(defaultButton);
 		} else {
 			okButton
-					.addListener(new DialogChoiceButtonListener(this, dialog,
+					.addListener(new DialogChoiceClickListener(this, dialog,
 							callback, okButton));
 			// Detaches the button from any previous parent so that it can go into this dialog's
 			// button table.
@@ -339,7 +339,7 @@ public class MenuScreen implements Screen {
 
 		dialog.setMovable(false);
 		dialog
-				.addListener(new DialogChoiceKeyListener(this, dialog, callback,
+				.addListener(new DialogChoiceBackKeyListener(this, dialog, callback,
 						okButton));
 		// The key listener gets the okButton argument as passed, which may be null.
 		dialog.show(stage);
@@ -378,10 +378,10 @@ public class MenuScreen implements Screen {
 		Cell cell;
 		if (okButton == null) {
 			Button defaultButton = createButton(game.bundle.get("ok"));
-			defaultButton.addListener(new DismissClickListener(this, dialog));
+			defaultButton.addListener(new DialogDismissListener(this, dialog));
 			cell = buttonTable.add(defaultButton);
 		} else {
-			okButton.addListener(new DialogChoiceTouchListener(this, dialog,
+			okButton.addListener(new DialogChoiceClickListener(this, dialog,
 					callback, okButton));
 			okButton.remove();
 			cell = buttonTable.add(okButton);
@@ -389,7 +389,7 @@ public class MenuScreen implements Screen {
 		cell.size(size.x, size.y).padBottom(10);
 
 		if (cancelButton != null) {
-			cancelButton.addListener(new DialogChoiceSelectListener(this,
+			cancelButton.addListener(new DialogChoiceClickListener(this,
 					dialog, callback, cancelButton));
 			cancelButton.remove();
 			buttonTable.add(cancelButton).size(size.x, size.y)
