@@ -14,7 +14,6 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -157,7 +156,7 @@ class GameJobsTest extends GameTestBase {
 		inflateUntilReleased(screen, screen.worldWidth / 2, 5);
 		assertNotNull(screen.winDialog.getStage());
 
-		tap(screen.winDialog.getButtonTable().getChildren().get(1));
+		tap(dialogButton(1));
 		frames(3);
 		assertEquals(2, screen.level);
 		assertEquals(21, get(screen, "score"));
@@ -168,7 +167,7 @@ class GameJobsTest extends GameTestBase {
 		frames(70);
 		assertEquals(34, get(screen, "secondsLeft"));
 		screen.showWinDialog();
-		tap(screen.winDialog.getButtonTable().getChildren().get(0));
+		tap(dialogButton(0));
 		frames(3);
 		assertEquals(2, screen.level);
 		assertEquals(35, get(screen, "secondsLeft"));
@@ -189,7 +188,7 @@ class GameJobsTest extends GameTestBase {
 
 		processor.keyDown(Keys.ESCAPE);
 		assertTrue(screen.paused);
-		tap(pauseButton(screen, 2));
+		tap(dialogButton(2));
 		frames(3);
 		assertFalse(screen.paused);
 
@@ -200,13 +199,13 @@ class GameJobsTest extends GameTestBase {
 		assertFalse(screen.paused);
 
 		processor.keyDown(Keys.ESCAPE);
-		tap(pauseButton(screen, 1));
+		tap(dialogButton(1));
 		frames(3);
 		assertFalse(screen.paused);
 		assertEquals(30, get(screen, "secondsLeft"));
 
 		processor.keyDown(Keys.ESCAPE);
-		tap(pauseButton(screen, 0));
+		tap(dialogButton(0));
 		frames(3);
 		assertInstanceOf(MenuScreen.class, game.getScreen());
 	}
@@ -225,10 +224,6 @@ class GameJobsTest extends GameTestBase {
 		assertEquals(4, get(screen, "lives"));
 		frame();
 		assertEquals(3, get(screen, "lives"));
-	}
-
-	private Actor pauseButton(GameScreen screen, int index) {
-		return screen.pauseDialog.getButtonTable().getChildren().get(index);
 	}
 
 	private Vector2 farthestFromDots(GameScreen screen) {
