@@ -15,11 +15,6 @@ class ClearBodies implements Runnable
     @Override
     public void run()
     {
-        // All four band values return to zero before the stage and the world are emptied.
-        screen.bandFirst.value = 0f;
-        screen.bandSecond.value = 0f;
-        screen.bandThird.value = 0f;
-        screen.bandFourth.value = 0f;
         screen.stage.clear();
         // The body list is copied before destroying, as the world's own list changes on each
         // destroy.

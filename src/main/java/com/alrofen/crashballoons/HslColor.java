@@ -3,7 +3,8 @@ package com.alrofen.crashballoons;
 import com.badlogic.gdx.graphics.Color;
 
 /**
- * A colour as hue (0..1), saturation and value, turned back into a Color for drawing.
+ * A colour as hue (0..1), saturation and lightness (held in value), turned back into a Color for
+ * drawing.
  */
 public class HslColor {
 	public float hue;
@@ -15,11 +16,13 @@ public class HslColor {
 		this.color = new Color(color);
 		float[] hsv = color.toHsv(new float[3]);
 		hue = hsv[0] / 360;
-		saturation = hsv[1];
-		value = hsv[2];
+		value = hsv[2] * (1 - hsv[1] / 2);
+		float range = Math.min(value, 1 - value);
+		saturation = range == 0 ? 0 : (hsv[2] - value) / range;
 	}
 
 	public Color toColor() {
-		return color.fromHsv(hue * 360, saturation, value);
+		float v = value + saturation * Math.min(value, 1 - value);
+		return color.fromHsv(hue * 360, v == 0 ? 0 : 2 * (1 - value / v), v);
 	}
 }

@@ -136,6 +136,8 @@ class GameJobsTest extends GameTestBase {
 		assertEquals(12, DataStore.load().score);
 		assertEquals("Score: 12   Best: 12",
 				find(dialog().getContentTable(), Label.class).get(1).getText().toString());
+		frame();
+		assertEquals(0.47f, screen.bandFirst.value, 0.01f);
 	}
 
 	@Test
