@@ -803,9 +803,9 @@ public class GameScreen implements Screen, ContactListener {
 			return;
 		}
 		LevelScore score2 = DataStore.load();
-		// The stored record is overwritten when either the level or the score is higher, so both
-		// saved fields come from this run even if only one improved.
-		if (level > score2.level || score > score2.score) {
+		// The stored record is overwritten only when the score is higher, with the level that
+		// score reached.
+		if (score > score2.score) {
 			score2.level = level;
 			score2.score = score;
 			DataStore.save(score2);

@@ -22,26 +22,27 @@ class GameRulesTest extends GameTestBase {
 	}
 
 	@Test
-	void bestScoreIsReplacedWholeWhenLevelOrScoreIsHigherButNeverInTestMode() {
+	void bestScoreIsReplacedOnlyByAHigherScoreButNeverInTestMode() {
 		GameScreen screen = newGame();
 		DataStore.save(new LevelScore(5, 50));
-		screen.level = 3;
+		screen.level = 6;
 		set(screen, "score", 40);
 		screen.saveHighScore();
 		assertRecord(5, 50);
 
+		screen.level = 3;
 		set(screen, "score", 60);
 		screen.saveHighScore();
 		assertRecord(3, 60);
 
 		screen.level = 6;
-		set(screen, "score", 10);
+		set(screen, "score", 70);
 		screen.setDebug(true);
 		screen.saveHighScore();
 		assertRecord(3, 60);
 		screen.setDebug(false);
 		screen.saveHighScore();
-		assertRecord(6, 10);
+		assertRecord(6, 70);
 	}
 
 	@Test
