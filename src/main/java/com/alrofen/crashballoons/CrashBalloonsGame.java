@@ -103,8 +103,11 @@ public class CrashBalloonsGame extends Game {
 		super.dispose();
 		clickSound.dispose();
 		assets.dispose();
-		menuScreen.dispose();
-		gameScreen.dispose();
-		Disposer.disposeAll(clickSound);
+		if (menuScreen != null) {
+			menuScreen.dispose();
+		}
+		if (gameScreen != null) {
+			gameScreen.dispose();
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.alrofen.crashballoons;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -29,6 +30,13 @@ class GameJobsTest extends GameTestBase {
 		assertEquals(1f, game.assets.getProgress());
 		assertEquals(35, game.assets.getLoadedAssets());
 		assertInstanceOf(MenuScreen.class, game.getScreen());
+	}
+
+	@Test
+	void closingWhileLoadingDisposesTheGame() {
+		frame();
+		assertInstanceOf(LoadingScreen.class, game.getScreen());
+		assertDoesNotThrow(game::dispose);
 	}
 
 	@Test
