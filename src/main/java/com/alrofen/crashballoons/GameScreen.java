@@ -998,7 +998,7 @@ public class GameScreen implements Screen, ContactListener {
 	@Override
 	public void dispose() {
 		Disposer.disposeAll(this.world, this.stage, font, this.redFont, batch,
-				shapes);
+				shapes, largeFont);
 	}
 
 	@Override
