@@ -22,13 +22,11 @@ class BackKeyListener2 extends InputListener {
 		public boolean keyDown(InputEvent event, int keycode) {
 			// Every key is consumed, not only Escape or Back, so no other listener ever receives a
 			// key event.
-			boolean consume = true;
 			if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
-				consume = true;
 				game.game.playClickSound();
 				RunnableAction hideAction = Actions.run(new ResetRunnable(this));
 				game.pauseDialog.hide(hideAction);
 			}
-			return consume;
+			return true;
 		}
 }

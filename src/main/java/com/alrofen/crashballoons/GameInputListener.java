@@ -3,7 +3,6 @@ package com.alrofen.crashballoons;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 class GameInputListener extends InputAdapter
 {
@@ -24,8 +23,7 @@ class GameInputListener extends InputAdapter
                 screen.showPauseDialog();
                 return true;
         }
-        // Any other key goes to the adapter's keyUp, not keyDown.
-        return super.keyUp(keyCode);
+        return super.keyDown(keyCode);
     }
 
     @Override
@@ -51,7 +49,7 @@ class GameInputListener extends InputAdapter
 
             // The radius is read from the first fixture, as the balloon is clamped by its current
             // size.
-            float radius = ((Fixture) screen.inflatingBody.getFixtureList().first())
+            float radius = screen.inflatingBody.getFixtureList().first()
                     .getShape().getRadius();
             // The center is kept at least one radius from every edge. With width 20 and radius 2,
             // x stays in 2..18.

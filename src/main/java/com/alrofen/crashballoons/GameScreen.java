@@ -419,12 +419,11 @@ public class GameScreen implements Screen, ContactListener {
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.StaticBody;
-		Body lowerBody = null;
 		// setAsBox takes half-extents, so a half-width of worldWidth with zero height gives a
 		// segment spanning the whole edge. The name lowerBody does not match its position: y =
 		// worldHeight is the top edge in these coordinates.
 		bodyDef.position.set(worldWidth / 2, worldHeight);
-		lowerBody = world.createBody(bodyDef);
+		Body lowerBody = world.createBody(bodyDef);
 		PolygonShape boundaryShape = new PolygonShape();
 		boundaryShape.setAsBox(worldWidth, 0f);
 		lowerBody.createFixture(boundaryShape, 0.0f);
@@ -494,13 +493,12 @@ public class GameScreen implements Screen, ContactListener {
 		// Areas are only recomputed when the balloon count changes, so a balloon added or removed
 		// during the deferred runnable is picked up on a later frame.
 		if (lastBalloonCount != balloonBodies.size) {
-			float tmpTotalArea = 0;
+			totalArea = 0;
 			for (Body balloon : balloonBodies) {
 				float r = balloon.getFixtureList().first()
 						.getShape().getRadius();
-				tmpTotalArea += MathUtils.PI * r * r;
+				totalArea += MathUtils.PI * r * r;
 			}
-			this.totalArea = tmpTotalArea;
 			savedPercent = totalArea / maxArea;
 			lastBalloonCount = balloonBodies.size;
 
@@ -645,7 +643,6 @@ public class GameScreen implements Screen, ContactListener {
 		x -= fontSize;
 		batch.draw(heartIcon, x, iconY, fontSize, fontSize);
 
-		float x2 = ScreenScale.screenWidth / 2;
 		// draw inflate percent
 		BitmapFont font2;
 		float percTextY = capHeight + ((fontSize - capHeight) / 2);
@@ -657,7 +654,8 @@ public class GameScreen implements Screen, ContactListener {
 			font2 = font;
 		}
 
-		font2.draw(batch, s, x2, percTextY, 0, Align.center, false);
+		font2.draw(batch, s, ScreenScale.screenWidth / 2, percTextY, 0,
+				Align.center, false);
 
 		if (showFps) {
 			// show FPS
@@ -968,23 +966,21 @@ public class GameScreen implements Screen, ContactListener {
 			return;
 		}
 		// process balloon body hit dot
-		Fixture ballon = contact.getFixtureA();
-		Body ball = ballon.getBody();
-		Fixture other = contact.getFixtureB();
-		Body dot = other.getBody();
-		Body direct = null;
-		if (this.inflatingBody == ball) {
-			direct = dot;
-		} else if (this.inflatingBody == dot) {
-			direct = ball;
+		Body bodyA = contact.getFixtureA().getBody();
+		Body bodyB = contact.getFixtureB().getBody();
+		Body other = null;
+		if (this.inflatingBody == bodyA) {
+			other = bodyB;
+		} else if (this.inflatingBody == bodyB) {
+			other = bodyA;
 		}
-		if (direct != null) {
-			Object directHit = direct.getUserData();
+		if (other != null) {
+			Object otherActor = other.getUserData();
 			// Touching a placed balloon (TextureImage user data) stops the inflation. Touching a
 			// dot pops the balloon, except in FPS/test mode, where it is only released.
-			if (directHit instanceof TextureImage) {
+			if (otherActor instanceof TextureImage) {
 				releaseBalloon();
-			} else if (directHit instanceof DotActor) {
+			} else if (otherActor instanceof DotActor) {
 				if (showFps) {
 					releaseBalloon();
 				} else {

@@ -1,7 +1,6 @@
 package com.alrofen.crashballoons;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
@@ -134,8 +133,8 @@ public class MenuScreen implements Screen {
 				.nextInt(100) + 100, r.nextInt(100) + 100);
 		titleImage = new Image(titleTexture);
 
-		TextureRegion region = new TextureRegion(playNormalTexture);
-		Drawable normal = new TextureRegionDrawable(region);
+		Drawable normal = new TextureRegionDrawable(new TextureRegion(
+				playNormalTexture));
 		Drawable pressed = new TextureRegionDrawable(new TextureRegion(
 				playPressedTexture));
 		playButton = new ImageButton(normal, pressed);
@@ -208,14 +207,13 @@ public class MenuScreen implements Screen {
 						new TextureRegion(buttonPressedTexture)),
 				new TextureRegionDrawable(
 						new TextureRegion(buttonPressedTexture)), font);
-		Button button = new TextButton(text, style);
-		return button;
+		return new TextButton(text, style);
 	}
 
 	private void loadTextures() {
 		// These textures must have been queued and finished by LoadingScreen, otherwise
 		// AssetManager.get throws.
-		this.circleTexture = (Texture) assets.get("circulo.png");
+		this.circleTexture = assets.get("circulo.png");
 		this.titleTexture = assets.get(game.bundle.get("title_img"));
 		this.playNormalTexture = assets.get("play_normal.png");
 		this.playPressedTexture = assets.get("play_pressed.png");
@@ -446,8 +444,7 @@ public class MenuScreen implements Screen {
 
 	@Override
 	public void show() {
-		Input input = Gdx.input;
-		input.setInputProcessor(inputMultiplexer);
+		Gdx.input.setInputProcessor(inputMultiplexer);
 		// The game-over dialog is shown once per request; the flag is cleared straight after, so a
 		// later show without a new request shows no dialog.
 		if (gameOverPending) {
