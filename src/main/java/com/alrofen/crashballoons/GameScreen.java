@@ -201,9 +201,9 @@ public class GameScreen implements Screen, ContactListener {
 			if (u instanceof DotActor) {
 				DotActor a = (DotActor) u;
 				Vector2 center = b.getPosition();
-				// The dot actors are drawn 6 units wide, so an offset of 3 (BALLOON_RADIUS)
-				// centers them on the body.
-				a.setPosition(center.x - 3, center.y - 3);
+				// The dot actors are drawn 2 * BALLOON_RADIUS wide, so this offset centers them on
+				// the body.
+				a.setPosition(center.x - BALLOON_RADIUS, center.y - BALLOON_RADIUS);
 			}
 		}
 	}
@@ -396,10 +396,10 @@ public class GameScreen implements Screen, ContactListener {
 		if (!showFps) {
 			if (secondsLeft <= 0) {
 				largeFont.draw(batch, "0", 0, largeTextY,
-						ScreenScale.screenWidth, 1, true);
+						ScreenScale.screenWidth, Align.center, true);
 			} else {
 				largeFont.draw(batch, "" + secondsLeft, 0, largeTextY,
-						ScreenScale.screenWidth, 1, true);
+						ScreenScale.screenWidth, Align.center, true);
 			}
 		}
 		this.batch.end();

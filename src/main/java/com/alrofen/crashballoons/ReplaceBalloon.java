@@ -42,7 +42,7 @@ class ReplaceBalloon implements Runnable
         shape.setRadius(radius);
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.density = 0.5f;
+        fixtureDef.density = GameScreen.BALLOON_DENSITY;
         fixtureDef.restitution = 0.9f;
         fixtureDef.friction = 0.1f;
         fixtureDef.shape = shape;
