@@ -45,10 +45,10 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 
 public class GameScreen implements Screen, ContactListener {
 
-	final static float PIXELS_TO_MOVE = 16;
-	final static float BALLOON_RADIUS = 3;
+	final static float INFLATE_SPEED = 16;
+	final static float DOT_RADIUS = 3;
 	final static float BALLOON_DENSITY =0.5f ;
-	final static int UNITS_PER_SECOND = 5;
+	final static int SECONDS_PER_LEVEL = 5;
 	CrashBalloonsGame game;
 	private AssetManager assets;
 	Stage stage;
@@ -201,9 +201,9 @@ public class GameScreen implements Screen, ContactListener {
 			if (u instanceof DotActor) {
 				DotActor a = (DotActor) u;
 				Vector2 center = b.getPosition();
-				// The dot actors are drawn 2 * BALLOON_RADIUS wide, so this offset centers them on
+				// The dot actors are drawn 2 * DOT_RADIUS wide, so this offset centers them on
 				// the body.
-				a.setPosition(center.x - BALLOON_RADIUS, center.y - BALLOON_RADIUS);
+				a.setPosition(center.x - DOT_RADIUS, center.y - DOT_RADIUS);
 			}
 		}
 	}
@@ -307,7 +307,7 @@ public class GameScreen implements Screen, ContactListener {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.DynamicBody;
 		Shape shape = new CircleShape();
-		shape.setRadius(BALLOON_RADIUS);
+		shape.setRadius(DOT_RADIUS);
 
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.restitution = 1;
@@ -343,9 +343,9 @@ public class GameScreen implements Screen, ContactListener {
 			body.setLinearVelocity(vx, vy);
 
 			Actor a = new DotActor(dotsSheet);
-			a.setBounds(body.getPosition().x - BALLOON_RADIUS, body
+			a.setBounds(body.getPosition().x - DOT_RADIUS, body
 					.getPosition().y
-					- BALLOON_RADIUS, 2 * BALLOON_RADIUS, 2 * BALLOON_RADIUS);
+					- DOT_RADIUS, 2 * DOT_RADIUS, 2 * DOT_RADIUS);
 			stage.addActor(a);
 			body.setUserData(a);
 			dotBodies.add(body);
@@ -451,7 +451,7 @@ public class GameScreen implements Screen, ContactListener {
 			Shape shape = inflatingBody.getFixtureList()
 					.first().getShape();
 			float radius = shape.getRadius();
-			radius += delta * PIXELS_TO_MOVE;
+			radius += delta * INFLATE_SPEED;
 			float diameter = radius * 2;
 			shape.setRadius(radius);
 			Vector2 position = inflatingBody.getPosition();
@@ -575,7 +575,7 @@ public class GameScreen implements Screen, ContactListener {
 		paused = false;
 		// Example: level 3 gives 25 + 15 = 40 seconds and 20 + 6 = 26 balloons. The caps are 500
 		// seconds and 99 balloons.
-		secondsLeft = 25 + level * UNITS_PER_SECOND;
+		secondsLeft = 25 + level * SECONDS_PER_LEVEL;
 		if (secondsLeft > MAX_SECONDS) {
 			secondsLeft = MAX_SECONDS;
 		}
