@@ -12,20 +12,20 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
  */
 class BackKeyListener extends InputListener
 {
-    final GameScreen menu;
+    final GameScreen screen;
 
     BackKeyListener(GameScreen screen)
     {
-        menu = screen;
+        this.screen = screen;
     }
 
     @Override
     public boolean keyDown(InputEvent event, int keycode)
     {
         if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
-            menu.game.playClickSound();
+            screen.game.playClickSound();
             RunnableAction hideAction = Actions.run(new RestartTask(this));
-            menu.winDialog.hide(hideAction);
+            screen.winDialog.hide(hideAction);
         }
         return true;
     }

@@ -12,10 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
  */
 class BackKeyListener2 extends InputListener {
 
-	 final GameScreen game;
+	 final GameScreen screen;
 
 		BackKeyListener2(GameScreen screen) {
-			game = screen;
+			this.screen = screen;
 		}
 
 		@Override
@@ -23,9 +23,9 @@ class BackKeyListener2 extends InputListener {
 			// Every key is consumed, not only Escape or Back, so no other listener ever receives a
 			// key event.
 			if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
-				game.game.playClickSound();
+				screen.game.playClickSound();
 				RunnableAction hideAction = Actions.run(new ResetRunnable(this));
-				game.pauseDialog.hide(hideAction);
+				screen.pauseDialog.hide(hideAction);
 			}
 			return true;
 		}

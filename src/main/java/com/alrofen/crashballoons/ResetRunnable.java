@@ -1,7 +1,7 @@
 package com.alrofen.crashballoons;
 
 /**
- * Clears the game's paused flag; it runs as the last action of hiding the pause dialog.
+ * Clears the game screen's paused flag; it runs as the last action of hiding the pause dialog.
  */
 class ResetRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ResetRunnable implements Runnable {
 
 		@Override
 		public void run() {
-			owner.game.paused = false;
+			owner.screen.paused = false;
 		}
 }

@@ -12,7 +12,7 @@ class RestartTask implements Runnable
 	@Override
 	public void run()
 	{
-		// The restart task calls advanceLevel on the listener's menu.
-		owner.menu.advanceLevel();
+		// The restart task calls advanceLevel on the listener's screen.
+		owner.screen.advanceLevel();
 	}
 }
