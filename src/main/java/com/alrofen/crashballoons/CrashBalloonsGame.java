@@ -53,12 +53,12 @@ public class CrashBalloonsGame extends Game {
 		this.setScreen(menuScreen);
 	}
 
-	public void showGame(boolean firstGame, boolean dropBall) {
+	public void showGame(boolean resume, boolean testMode) {
 		if (gameScreen == null) {
 			gameScreen = new GameScreen(this);
 		}
-		gameScreen.setResume(firstGame);
-		gameScreen.setDebug(dropBall);
+		gameScreen.setResume(resume);
+		gameScreen.setTestMode(testMode);
 		this.setScreen(gameScreen);
 	}
 

@@ -112,7 +112,7 @@ public class GameScreen implements Screen, ContactListener {
 	private int score;
 	int level;
 	boolean paused;
-	private boolean showFps = false;
+	private boolean testMode = false;
 	private int secondsLeft = 0;
 
 	private BitmapFont redFont;
@@ -376,7 +376,7 @@ public class GameScreen implements Screen, ContactListener {
 	private void updateCountdown(float delta) {
 		// The countdown only advances while play is live: not paused, no win dialog, and not in
 		// test mode.
-		if (!paused && !winShown && !showFps) {
+		if (!paused && !winShown && !testMode) {
 			secondAccumulator += delta;
 		}
 
@@ -393,7 +393,7 @@ public class GameScreen implements Screen, ContactListener {
 
 		this.batch.begin();
 		// draw big font
-		if (!showFps) {
+		if (!testMode) {
 			if (secondsLeft <= 0) {
 				largeFont.draw(batch, "0", 0, largeTextY,
 						ScreenScale.screenWidth, Align.center, true);
@@ -593,7 +593,7 @@ public class GameScreen implements Screen, ContactListener {
 
 		// FPS/test mode overrides lives and balloons with the maximum. Preferences and high scores
 		// are never saved in this mode.
-		if (showFps) {
+		if (testMode) {
 			// TEST mode
 			lives = MAX_BALLOONS;
 			balloonsLeft = MAX_BALLOONS;
@@ -657,7 +657,7 @@ public class GameScreen implements Screen, ContactListener {
 		font2.draw(batch, s, ScreenScale.screenWidth / 2, percTextY, 0,
 				Align.center, false);
 
-		if (showFps) {
+		if (testMode) {
 			// show FPS
 			redFont.draw(
 					batch,
@@ -786,7 +786,7 @@ public class GameScreen implements Screen, ContactListener {
 	}
 
 	private void savePreferences() {
-		if (showFps) {
+		if (testMode) {
 			return;
 		}
 		Preferences prefs = Gdx.app.getPreferences("game_screen");
@@ -797,7 +797,7 @@ public class GameScreen implements Screen, ContactListener {
 	}
 
 	final void saveHighScore() {
-		if (showFps) {
+		if (testMode) {
 			return;
 		}
 		LevelScore score2 = DataStore.load();
@@ -956,8 +956,8 @@ public class GameScreen implements Screen, ContactListener {
 		this.resumeRequested = b;
 	}
 
-	public void setDebug(boolean b) {
-		this.showFps = b;
+	public void setTestMode(boolean testMode) {
+		this.testMode = testMode;
 	}
 
 	@Override
@@ -981,7 +981,7 @@ public class GameScreen implements Screen, ContactListener {
 			if (otherActor instanceof TextureImage) {
 				releaseBalloon();
 			} else if (otherActor instanceof DotActor) {
-				if (showFps) {
+				if (testMode) {
 					releaseBalloon();
 				} else {
 					onDotHit();

@@ -19,6 +19,6 @@ class GodModeListener extends ClickListener
     {
         game.playClickSound();
         // The circle stops while test mode is on.
-        menu.paused = !menu.paused;
+        menu.testMode = !menu.testMode;
     }
 }

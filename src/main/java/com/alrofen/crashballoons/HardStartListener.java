@@ -17,6 +17,6 @@ class HardStartListener extends ClickListener
     {
         menu.game.playClickSound();
         // Starts a new game from level 1.
-        menu.game.showGame(false, menu.paused);
+        menu.game.showGame(false, menu.testMode);
     }
 }

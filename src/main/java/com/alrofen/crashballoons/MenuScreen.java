@@ -41,7 +41,7 @@ import java.util.Random;
  */
 public class MenuScreen implements Screen {
 	float spinSpeed = 45;
-	boolean paused = false;
+	boolean testMode = false;
 	private boolean gameOverPending = false;
 	private float rotation;
 	private float rotationSpeed = -10;

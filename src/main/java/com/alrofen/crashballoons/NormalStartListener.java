@@ -17,6 +17,6 @@ class NormalStartListener extends ClickListener
     {
         menu.game.playClickSound();
         // Resumes the saved game.
-        menu.game.showGame(true, menu.paused);
+        menu.game.showGame(true, menu.testMode);
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * An image that turns at the menu's spin speed while the menu is not paused.
+ * An image that turns at the menu's spin speed while test mode is off.
  */
 public class SpinningImage extends Image {
 	private final MenuScreen menu;
@@ -17,7 +17,7 @@ public class SpinningImage extends Image {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if (!menu.paused) {
+		if (!menu.testMode) {
 			rotateBy(menu.spinSpeed * delta);
 		}
 	}

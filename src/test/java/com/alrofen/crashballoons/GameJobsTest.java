@@ -72,7 +72,7 @@ class GameJobsTest extends GameTestBase {
 		MenuScreen menu = loadMenu();
 		SpinningImage circle = find(stage().getRoot(), SpinningImage.class).first();
 		tap(circle, 0.3f, 0.7f);
-		assertTrue(menu.paused);
+		assertTrue(menu.testMode);
 		float rotation = circle.getRotation();
 		frames(10);
 		assertEquals(rotation, circle.getRotation());

@@ -37,10 +37,10 @@ class GameRulesTest extends GameTestBase {
 
 		screen.level = 6;
 		set(screen, "score", 70);
-		screen.setDebug(true);
+		screen.setTestMode(true);
 		screen.saveHighScore();
 		assertRecord(3, 60);
-		screen.setDebug(false);
+		screen.setTestMode(false);
 		screen.saveHighScore();
 		assertRecord(6, 70);
 	}
