@@ -145,7 +145,7 @@ class GameJobsTest extends GameTestBase {
 		assertEquals("Score: 12   Best: 12",
 				find(dialog().getContentTable(), Label.class).get(1).getText().toString());
 		frame();
-		assertEquals(0.47f, screen.bandFirst.value, 0.01f);
+		assertEquals(0.47f, screen.bandFirst.lightness, 0.01f);
 	}
 
 	@Test
