@@ -39,7 +39,7 @@ public class CrashBalloonsGame extends Game {
 		this.level = level;
 	}
 
-	public void onGameOver(GameScreen gameScreen) {
+	public void onLevelComplete(GameScreen gameScreen) {
 		platform.requestAd();
 	}
 

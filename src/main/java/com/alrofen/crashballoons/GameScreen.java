@@ -85,7 +85,7 @@ public class GameScreen implements Screen, ContactListener {
 	private Color fillColor;
 	private float diagonal;
 	private float doubleDiagonal;
-	private float barX;
+	private float offsetX;
 	private float negDiagonal;
 	HslColor bandFirst;
 	HslColor bandSecond;
@@ -155,7 +155,7 @@ public class GameScreen implements Screen, ContactListener {
 				* ScreenScale.screenWidth + ScreenScale.screenHeight
 				* ScreenScale.screenHeight);
 		doubleDiagonal = diagonal * 2;
-		barX = (ScreenScale.screenWidth - doubleDiagonal) / 2;
+		offsetX = (ScreenScale.screenWidth - doubleDiagonal) / 2;
 		negDiagonal = -diagonal;
 		bandFirst = new HslColor(new Color(0x7FF000FF));
 		bandSecond = new HslColor(new Color(0x7FFF00FF));
@@ -420,17 +420,16 @@ public class GameScreen implements Screen, ContactListener {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.StaticBody;
 		// setAsBox takes half-extents, so a half-width of worldWidth with zero height gives a
-		// segment spanning the whole edge. The name lowerBody does not match its position: y =
-		// worldHeight is the top edge in these coordinates.
+		// segment spanning the whole edge. y = worldHeight is the top edge in these coordinates.
 		bodyDef.position.set(worldWidth / 2, worldHeight);
-		Body lowerBody = world.createBody(bodyDef);
+		Body topBody = world.createBody(bodyDef);
 		PolygonShape boundaryShape = new PolygonShape();
 		boundaryShape.setAsBox(worldWidth, 0f);
-		lowerBody.createFixture(boundaryShape, 0.0f);
+		topBody.createFixture(boundaryShape, 0.0f);
 
 		bodyDef.position.set(worldWidth / 2, 0f);
-		Body upperBody = world.createBody(bodyDef);
-		upperBody.createFixture(boundaryShape, 0.0f);
+		Body bottomBody = world.createBody(bodyDef);
+		bottomBody.createFixture(boundaryShape, 0.0f);
 		// Left-side
 		bodyDef.position.set(0f, worldHeight / 2);
 		Body leftBody = world.createBody(bodyDef);
@@ -644,17 +643,17 @@ public class GameScreen implements Screen, ContactListener {
 		batch.draw(heartIcon, x, iconY, fontSize, fontSize);
 
 		// draw inflate percent
-		BitmapFont font2;
+		BitmapFont percentFont;
 		float percTextY = capHeight + ((fontSize - capHeight) / 2);
 		if (inflatingBody != null) {
 			s = String.format("%1.1f%%", inflatePercent);
-			font2 = redFont;
+			percentFont = redFont;
 		} else {
 			s = String.format("%1.1f%%", savedPercent);
-			font2 = font;
+			percentFont = font;
 		}
 
-		font2.draw(batch, s, ScreenScale.screenWidth / 2, percTextY, 0,
+		percentFont.draw(batch, s, ScreenScale.screenWidth / 2, percTextY, 0,
 				Align.center, false);
 
 		if (testMode) {
@@ -755,7 +754,7 @@ public class GameScreen implements Screen, ContactListener {
 
 	final void advanceLevel() {
 		this.completeLevel();
-		this.game.onGameOver(this);
+		this.game.onLevelComplete(this);
 	}
 
 	private void playInflateSound() {
@@ -800,13 +799,13 @@ public class GameScreen implements Screen, ContactListener {
 		if (testMode) {
 			return;
 		}
-		LevelScore score2 = DataStore.load();
+		LevelScore record = DataStore.load();
 		// The stored record is overwritten only when the score is higher, with the level that
 		// score reached.
-		if (score > score2.score) {
-			score2.level = level;
-			score2.score = score;
-			DataStore.save(score2);
+		if (score > record.score) {
+			record.level = level;
+			record.score = score;
+			DataStore.save(record);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class MenuScreen implements Screen {
 
 	private Texture dialogBgTexture;
 
-	private float colorSpeed = 100;
+	private float saturationPercent = 100;
 	private Texture circleTexture;
 	CrashBalloonsGame game;
 
@@ -103,8 +103,8 @@ public class MenuScreen implements Screen {
 		colorWaveB = new HslColor(new Color(0x7fff00ff));
 		colorWaveC = new HslColor(new Color(0x00ffffff));
 		colorWaveD = new HslColor(new Color(0x7f00ffff));
-		// Saturation is set here for the first frame only; update2 overwrites it every frame with
-		// colorSpeed / 100.
+		// Saturation is set here for the first frame only; drawBackground overwrites it every frame
+		// with saturationPercent / 100.
 		colorWaveA.saturation = 0.5f;
 		colorWaveB.saturation = 0.5f;
 		colorWaveC.saturation = 0.5f;
@@ -234,7 +234,7 @@ public class MenuScreen implements Screen {
 	 * Advances the hue of the four corner colours and fills the screen with the gradient; this
 	 * runs before stage.draw, so the stage is drawn on top.
 	 */
-	private void update2(float delta) {
+	private void drawBackground(float delta) {
 		colorWaveA.hue += delta * 0.1f;
 		colorWaveB.hue += delta * 0.1f;
 		colorWaveC.hue += delta * 0.1f;
@@ -252,7 +252,7 @@ public class MenuScreen implements Screen {
 		if (colorWaveD.hue > 1) {
 			colorWaveD.hue -= 1;
 		}
-		colorWaveA.saturation = colorWaveB.saturation = colorWaveC.saturation = colorWaveD.saturation = colorSpeed / 100;
+		colorWaveA.saturation = colorWaveB.saturation = colorWaveC.saturation = colorWaveD.saturation = saturationPercent / 100;
 		// rotationSpeed is negative, so rotation keeps falling and this check against 360 never
 		// resets it.
 		rotation += rotationSpeed * delta;
@@ -304,10 +304,10 @@ public class MenuScreen implements Screen {
 				ScreenScale.scaledHeight(1));
 
 		Table buttonTable = dialog.getButtonTable();
-		float buttonSize = ScreenScale.scaledWidth(40);
+		float buttonWidth = ScreenScale.scaledWidth(40);
 		float buttonHeight = ScreenScale.scaledHeight(30);
 		Vector2 size = Scaling.fit.apply(buttonNormalTexture.getWidth(),
-				buttonNormalTexture.getHeight(), buttonSize, buttonHeight);
+				buttonNormalTexture.getHeight(), buttonWidth, buttonHeight);
 
 		Cell cell;
 		// With no OK button given, a default one closes the dialog and the callback is never
@@ -368,10 +368,10 @@ public class MenuScreen implements Screen {
 		contentTable.add(scrollPane).expandX().fillX().pad(5, 15, 10, 15);
 
 		Table buttonTable = dialog.getButtonTable();
-		float buttonSize = ScreenScale.scaledWidth(40);
+		float buttonWidth = ScreenScale.scaledWidth(40);
 		float buttonHeight = ScreenScale.scaledHeight(30);
 		Vector2 size = Scaling.fit.apply(buttonNormalTexture.getWidth(),
-				buttonNormalTexture.getHeight(), buttonSize, buttonHeight);
+				buttonNormalTexture.getHeight(), buttonWidth, buttonHeight);
 
 		Cell cell;
 		if (okButton == null) {
@@ -428,7 +428,7 @@ public class MenuScreen implements Screen {
 		// Delta is capped at 0.1 s, so a long stall such as a resume does not jump the animation
 		// forward.
 		float delta = Math.min(deltaTime, 0.1f);
-		update2(delta);
+		drawBackground(delta);
 		stage.act(delta);
 		stage.draw();
 	}
